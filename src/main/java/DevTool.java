@@ -182,11 +182,12 @@ public class DevTool implements GameState{
 			 String buildableEntList = devTool.getWidget("buildableEnts").getString("text");
 			 String next = "";
 			 int index = 0;
-			 // Text without a comma is stored as one entry.
+			 // Text without a comma is stored as one entry. Otherwise each entry gathers the
+			 // characters up to its comma; the comma appended to the text ends the last entry.
 			 if(buildableEntList.contains(","))
 			 while(index < buildableEntList.length()){
 				 while(!next.contains(",")){
-					 next = buildableEntList.substring(0,index);
+					 next += (buildableEntList+",").charAt(index);
 					 index++;
 				 }
 				 next = next.replace(",", "");
@@ -215,11 +216,12 @@ public class DevTool implements GameState{
 			 a = -1;
 			 String next = "";
 			 int index = 0;
-			 // Text without a comma gives a colour with all four channels at 0.
+			 // Text without a comma gives a colour with all four channels at 0. Entries are split
+			 // as in the buildable list.
 			 if(color.contains(","))
 			 while(index < color.length()){
 				 while(!next.contains(",")){
-					 next = color.substring(0,index);
+					 next += (color+",").charAt(index);
 					 index++;
 				 }
 				 next = next.replace(",","");
@@ -259,7 +261,7 @@ public class DevTool implements GameState{
 		 if(imgPath.contains(","))
 		 while(index < imgPath.length()){
 			 while(!next.contains(",")){
-				 next = imgPath.substring(0,index);
+				 next += (imgPath+",").charAt(index);
 				 index++;
 			 }
 			 next = next.replace(",", "");
@@ -447,6 +449,10 @@ public class DevTool implements GameState{
 	}
 
 	@Override
+	public void inputStarted() {
+	}
+
+	@Override
 	public boolean isAcceptingInput() {
 		// Always true, so Slick delivers input to this state. The input handlers below do nothing.
 		return true;
@@ -473,6 +479,10 @@ public class DevTool implements GameState{
 	public void mouseMoved(int arg0, int arg1, int arg2, int arg3) {
 
 		
+	}
+
+	@Override
+	public void mouseDragged(int arg0, int arg1, int arg2, int arg3) {
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class EntIO {
 	 * prefix is used for XML read through the class loader; otherprefix is used for image and
 	 * sound files.
 	 */
-	public static String prefix=".."+File.separator+"res"+File.separator;
+	public static String prefix="";
 	public static String otherprefix=File.separator+"res"+File.separator;
 	XStream xstream;
 	ArrayList<String> pathsVisited;
@@ -40,6 +40,9 @@ public class EntIO {
 
 	public EntIO() {
 		xstream = new XStream(new DomDriver());
+		// XStream reads only the types it is told to allow: the project's own classes (the
+		// default package, so names without a dot) and Slick's, such as Vector2f and Color.
+		xstream.allowTypesByRegExp(new String[] {"[^.]+", "org\\.newdawn\\.slick\\..+"});
 		pathsVisited	 = new ArrayList<String>();
 		filesParsed = new ArrayList<String>();
 		imagesParsed = new ArrayList<Image>();

@@ -212,7 +212,7 @@ public class Game implements GameState{
 				
 				if(paused){
 					
-					g.fill(new Rectangle(0,0,screenX,screenY),new GradientFill(new Vector2f(screenX/2,0), new Color(0,0,0,100),new Vector2f(screenX/2,screenY), new Color(0,0,0,255)));
+					g.fill(new Rectangle(0,0,screenX,screenY),new GradientFill(new Vector2f(screenX/2,0), new Color(0,0,0,100),new Vector2f(screenX/2,screenY), new Color(0,0,0,255), false));
 					
 					g.setColor(new Color(100,100,100,100));
 					g.fill(new Rectangle(screenX/2-10,screenY/2-5,80,25));
@@ -321,6 +321,7 @@ public class Game implements GameState{
 				selectedEnts = new ArrayList<Ent>();
 				percentLoaded=900;
 				GUI.init(container);
+				factory = new Image(EntIO.otherprefix+"factory.png");
 				percentLoaded=1000;
 			
 				initializes=false;
@@ -586,6 +587,9 @@ public class Game implements GameState{
 		
 	}
 
+	public void inputStarted() {
+	}
+
 	
 	public void putMonsterOnTop() {
 		
@@ -700,7 +704,7 @@ public class Game implements GameState{
 	public static void changeState(StateBasedGame sb){
 		
 		if(transitionToStart){
-			
+			transitionToStart = false;
 			sb.enterState(0, new FadeOutTransition(Color.black), new FadeInTransition(Color.black));
 			
 		}
@@ -980,6 +984,12 @@ public class Game implements GameState{
 
 		
 	}
+	public void mouseDragged(int oldx, int oldy, int newx, int newy) {
+		// Slick calls this instead of mouseMoved while a button is held; the selection box grows
+		// in mouseMoved.
+		mouseMoved(oldx, oldy, newx, newy);
+	}
+
 	public static int numUnits(int team){
 		int sum=0;
 		

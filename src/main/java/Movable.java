@@ -139,8 +139,11 @@ public class Movable implements system {
 	}
 
 	public void setPos(Vector2f pos) {
-		// The given vector itself is stored, so later changes to it move the entity.
+		// The given vector itself is stored, so later changes to it move the entity. The hitbox
+		// comes along at once: left where it was, it would hit what stands there until the next move.
 		this.pos = pos;
+		hitbox.setCenterX(pos.x);
+		hitbox.setCenterY(pos.y);
 	}
 
 	public Vector2f getVelocity() {

@@ -133,10 +133,10 @@ public class RTSMap implements TileBasedMapR,TileBasedMap
 		
 		//Build initial factory
 		Ent debugFactory = Game.xstream.loadEnt("mkIGroundFactory.xml");
-		debugFactory.getMoveSystem().pos = spawnPoint.copy();
+		debugFactory.getMoveSystem().setPos(spawnPoint.copy());
 		Game.Ents.add(debugFactory);
 		theMonster = Game.xstream.loadEnt("testMonster.xml");
-		theMonster.getMoveSystem().pos = monsterSpawn.copy();
+		theMonster.getMoveSystem().setPos(monsterSpawn.copy());
 		Game.Ents.add(theMonster);
 	}
 	/**

@@ -85,7 +85,7 @@ public class StartScreen implements system{
 	
 	public void render(Graphics g)
 	{
-		g.fill(new Rectangle(0,0,Game.screenX,Game.screenY), new GradientFill(new Vector2f(Game.screenX/2f,0), new Color(0,0,0), new Vector2f(Game.screenX/2f,Game.screenY), new Color(70,70,70)));
+		g.fill(new Rectangle(0,0,Game.screenX,Game.screenY), new GradientFill(new Vector2f(Game.screenX/2f,0), new Color(0,0,0), new Vector2f(Game.screenX/2f,Game.screenY), new Color(70,70,70), false));
 		if(startPage!=null)
 			startPage.render();
 		// Centred horizontally and raised above the screen centre by a fifth of the logo height.
