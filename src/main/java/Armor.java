@@ -104,15 +104,15 @@ public class Armor implements system {
 	
 	public void act(int delta) {
 		
-		// Net effect: a negative value is clamped to 0. The depleted flag stays true for that one
-		// frame and clears on the next act, because 0 passes the >= 0 test.
+		// Net effect: a negative value is clamped to 0, and the armour stays depleted while it is at
+		// 0, so an ent destroyed at exactly 0 counts as destroyed. The shield clears at 0.
 		if(currentArmor <= 0){
 			setArmorDepleted(true);
 		}
 		if(currentShield <= 0){
 			setShieldDepleted(true);
 		}
-		if(currentArmor >= 0 && isArmorDepleted()){
+		if(currentArmor > 0 && isArmorDepleted()){
 			setArmorDepleted(false);
 		}
 		if(currentShield >= 0 && isShieldDepleted()){
