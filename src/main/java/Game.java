@@ -595,7 +595,8 @@ public class Game implements GameState{
 		
 		
 		
-		Game.Ents.remove(theMap.theMonster);
+		// Only a monster still in Ents is moved: a dead one must not come back.
+		if(Game.Ents.remove(theMap.theMonster))
 		Game.Ents.add(theMap.theMonster);
 		
 		Game.Ents.remove(textEnt);
