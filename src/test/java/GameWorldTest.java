@@ -48,8 +48,10 @@ public class GameWorldTest {
 		assertNotNull("the factory on the spawn", entAt("MKI_GROUND_FACTORY", spawn));
 		assertEquals(spawn, Game.Camera.getMoveSystem().getPos());
 		assertEquals(tileCentre(31, 8), Game.theMap.theMonster.getMoveSystem().getPos());
-		assertTrue("the scout is there", Game.Ents.contains(Game.debugTank));
 		assertNotNull(Game.factory);
+		h.frames(2);
+		assertTrue("the scout at the origin lives on", Game.Ents.contains(Game.debugTank));
+		assertEquals(new Vector2f(0, 0), Game.debugTank.getMoveSystem().getPos());
 	}
 
 	@Test
