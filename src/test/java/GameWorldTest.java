@@ -36,7 +36,7 @@ public class GameWorldTest {
 	}
 
 	@Test
-	public void theWorldLoadsFromTheMap() {
+	public void theWorldLoadsFromTheMap() throws Exception {
 		assertEquals(40, Game.theMap.getWidthInTiles());
 		assertFalse("a wall tile blocks", Game.theMap.collisionmap[25][15]);
 		assertTrue(Game.theMap.collisionmap[20][20]);
