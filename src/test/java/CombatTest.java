@@ -4,19 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.newdawn.slick.geom.Vector2f;
 
-public class CombatTest {
-
-	private GameHarness h;
-
-	@Before
-	public void freshWorld() throws Exception {
-		h = GameHarness.get();
-		h.newWorld();
-	}
+public class CombatTest extends FreshWorld {
 
 	private static int liveBullets(Weapon weapon) {
 		int live = 0;

@@ -5,22 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.geom.Vector2f;
 
-public class GameWorldTest {
-
-	private GameHarness h;
-
-	@Before
-	public void freshWorld() throws Exception {
-		h = GameHarness.get();
-		h.newWorld();
-	}
+public class GameWorldTest extends FreshWorld {
 
 	private static Ent entAt(String type, Vector2f pos) {
 		for (Ent e : Game.Ents) {

@@ -6,15 +6,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.newdawn.slick.geom.Vector2f;
 
-public class MonsterTest {
+public class MonsterTest extends FreshWorld {
 
-	private GameHarness h;
 	private Ent monster;
 
 	@Before
-	public void freshWorld() throws Exception {
-		h = GameHarness.get();
-		h.newWorld();
+	public void findTheMonster() {
 		monster = Game.theMap.theMonster;
 	}
 

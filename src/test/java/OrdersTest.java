@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.geom.Vector2f;
@@ -11,15 +10,7 @@ import org.newdawn.slick.util.pathfinding.Mover;
 import org.newdawn.slick.util.pathfinding.Path;
 import org.newdawn.slick.util.pathfinding.PathFindingContext;
 
-public class OrdersTest {
-
-	private GameHarness h;
-
-	@Before
-	public void freshWorld() throws Exception {
-		h = GameHarness.get();
-		h.newWorld();
-	}
+public class OrdersTest extends FreshWorld {
 
 	@Test
 	public void aBoxSelectsThePlayersUnitsAndADoubleClickTheirType() throws Exception {

@@ -8,15 +8,12 @@ import org.junit.Test;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.geom.Vector2f;
 
-public class ProductionTest {
+public class ProductionTest extends FreshWorld {
 
-	private GameHarness h;
 	private Ent factory;
 
 	@Before
-	public void freshWorld() throws Exception {
-		h = GameHarness.get();
-		h.newWorld();
+	public void findTheFactory() {
 		for (Ent e : Game.Ents) {
 			if ("MKI_GROUND_FACTORY".equals(e.TYPE)) {
 				factory = e;
