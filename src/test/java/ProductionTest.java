@@ -53,7 +53,10 @@ public class ProductionTest extends FreshWorld {
 		assertEquals(0, factory.getFactory().buildQueue.size());
 		assertEquals(money - 300, Game.playerEconomy.getMoney(), 2);
 		assertEquals(Game.theMap.getTile(rally), scout.aiSystem.getTarget());
-		h.frames(200);
+		// Leaving the factory takes a varying time: it arrives after 140 to 210 frames.
+		for (int i = 0; i < 400 && scout.getMoveSystem().getPos().distance(rally) >= 100; i++) {
+			h.frames(1);
+		}
 		assertTrue(scout.getMoveSystem().getPos().distance(rally) < 100);
 	}
 
