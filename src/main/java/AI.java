@@ -481,13 +481,13 @@ public class AI implements system, Mover {
 				if(attackStyle.equals("MELEE")){
 
 					if(e.getMoveSystem().pos.distance(parent.getMoveSystem().pos)-e.getMoveSystem().radius < targetingRange*3 && e.getMoveSystem().pos.distance(parent.getMoveSystem().pos)-e.getMoveSystem().radius < mindistance){
-						mindistance = e.getMoveSystem().pos.distance(parent.getMoveSystem().pos);
+						mindistance = e.getMoveSystem().pos.distance(parent.getMoveSystem().pos)-e.getMoveSystem().radius;
 						closestEnt = e;
 					}
 				}
 				else{
 					if(e.getMoveSystem().pos.distance(parent.getMoveSystem().pos)-e.getMoveSystem().radius < targetingRange && e.getMoveSystem().pos.distance(parent.getMoveSystem().pos)-e.getMoveSystem().radius < mindistance){
-						mindistance = e.getMoveSystem().pos.distance(parent.getMoveSystem().pos);
+						mindistance = e.getMoveSystem().pos.distance(parent.getMoveSystem().pos)-e.getMoveSystem().radius;
 						closestEnt = e;
 					}
 				}
@@ -517,7 +517,7 @@ public class AI implements system, Mover {
 			
 			Vector2f nextStep = new Vector2f(pathtoTarget.getX(currentStep),pathtoTarget.getY(currentStep));
 			 
-			if(currentStep != pathtoTarget.getLength()){
+			if(currentStep != pathtoTarget.getLength() - 1){
 				nextStep = deGrid(nextStep); //seek converted grid coordinates
 			}
 			else{
@@ -676,15 +676,15 @@ public class AI implements system, Mover {
 			}
 			
 		// absTarget must be copied before fitTargettoGrid turns target into tile coordinates.
-		// findPath needs those tile coordinates, and the path restarts from step 0 with any pause
-		// cleared.
+		// findPath needs those tile coordinates and searches only once any pause is cleared; the
+		// path restarts from step 0.
 		this.target = target;
 		absTarget = target.copy();
 		findGridPosition();
 		fitTargettoGrid();
+		waittime = 0;
 		findPath();
 		currentStep = 0;
-		waittime = 0;
 		start();
 		}
 	}

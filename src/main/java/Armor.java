@@ -142,7 +142,7 @@ public class Armor implements system {
 
 	public void render(Graphics g) {
 		
-		if((Game.selectedEnts.contains(parent) && parent.hasArmor && parent.img != null) || parent.aiSystem.TYPE.equals("MONSTER")){
+		if((Game.selectedEnts.contains(parent) && parent.hasArmor || parent.aiSystem.TYPE.equals("MONSTER")) && parent.img != null){
 		armorDisplay.render(g);
 		}
 

@@ -91,8 +91,9 @@ public class BuildingConstructor implements system{
 	
 	public void incrementConstruction(int delta)
 	{
-		for(Vector2f v: constructionProgress)
+		for(int i = 0; i < constructionProgress.size(); i++)
 		{
+			Vector2f v = constructionProgress.get(i);
 			// A building advances only while money is above zero, and each one is charged
 			// separately.
 			if(Game.playerEconomy.getMoney() > 0 && constructionProgress.size() >0 && buildingsUnderConstruction.size()>0)
@@ -100,7 +101,7 @@ public class BuildingConstructor implements system{
 			v.x = v.x + delta*constructionSpeed; 
 			
 			buildingsUnderConstruction.get(
-							constructionProgress.indexOf(v)
+							i
 							).getArmor().repair(delta*constructionSpeed/5);
 			
 			Game.playerEconomy.removeMoney(delta*constructionSpeed);
@@ -111,9 +112,9 @@ public class BuildingConstructor implements system{
 	public ArrayList<Integer> checkforCompletion()
 	{
 		ArrayList<Integer> indecies = new ArrayList<Integer>();
-		for(Vector2f v: constructionProgress)
+		for(int i = 0; i < constructionProgress.size(); i++)
 		{
-			if(v.x >= v.y) indecies.add(constructionProgress.indexOf(v));
+			if(constructionProgress.get(i).x >= constructionProgress.get(i).y) indecies.add(i);
 		}
 		return indecies;
 	}

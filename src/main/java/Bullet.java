@@ -24,6 +24,7 @@ public class Bullet implements system{
 	//ONLY for creating new bullets
 	public Bullet(String t, Vector2f pos, Vector2f target, Weapon p){
 		TYPE = t;
+		moveSystem = new Movable(pos.copy());
 		initializeType();
 		parent = p; //If there is NO parent, this is NOT a canonical bullet and therefore
 		//we want to just initialize the TYPE and leave it at that

@@ -285,9 +285,8 @@ public class Ent {
 	}
 
 	public void autoRotateImage(int delta) {
-		// && binds tighter than ||, so this reads as (has AI and not stopped) or (no AI and an
-		// image is present).
-		if (hasAI && !aiSystem.isStopped() || !hasAI && img != null) {
+		// Turns when an image is present and the ent either has AI and is not stopped, or has no AI.
+		if ((hasAI && !aiSystem.isStopped() || !hasAI) && img != null) {
 			float targAngle = 0;
 			targAngle = (float) moveSystem.velocity.getTheta();
 			// Every frame gets the rotation, so the heading holds whichever frame the animation is

@@ -42,6 +42,7 @@ public class Factory implements system {
 
 	public void clearQueue() {
 		buildQueue.clear();
+		currentProgress = 0;
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class Movable implements system {
 				//load 9 tiles surrounding the entity for more efficient collision
 					for(int index = -1;index < 2;index++){
 						for(int indey = -1;indey < 2;indey++){
-							if(currentTileX + index > 0 && currentTileY + indey > 0){
+							if(currentTileX + index >= 0 && currentTileY + indey >= 0){
 								if(currentTileX+index < Game.currentMap.getWidth() && currentTileY+indey < Game.currentMap.getHeight()){
 									// Tiles marked false in collisionmap are the ones treated as
 									// obstacles.

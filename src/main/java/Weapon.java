@@ -160,8 +160,9 @@ public class Weapon implements system{
 				counterclockwiseangle-=360;
 			if(counterclockwiseangle<0)
 				counterclockwiseangle+=360;
-			float clockdiff = Math.abs(targAngle-clockwiseangle);
-			float cclockdiff = Math.abs(targAngle-counterclockwiseangle);
+			// Differences are the shorter way round the circle: 10 and 355 are 15 apart.
+			float clockdiff = Math.abs(((targAngle-clockwiseangle) % 360 + 540) % 360 - 180);
+			float cclockdiff = Math.abs(((targAngle-counterclockwiseangle) % 360 + 540) % 360 - 180);
 			
 			// Turns only when one direction is closer by 1.5 steps, otherwise holds still; at
 			// turnSpeed 0.5 and delta 20 a step is 10, the threshold 15.
@@ -240,8 +241,9 @@ public class Weapon implements system{
 		float angleToTarget=(float)target.getMoveSystem().pos.copy().sub(pos.copy()).getTheta();
 		float currentAngle = angle;
 		float factor = 20f;
-		// True within 20 degrees of the direction to the target; target must be non-null.
-		if(Math.abs(currentAngle-angleToTarget)<20f)
+		// True within 20 degrees of the direction to the target, either way round the circle;
+		// target must be non-null.
+		if(Math.abs(((currentAngle-angleToTarget) % 360 + 540) % 360 - 180)<20f)
 		{
 			return true;
 		}

@@ -105,6 +105,32 @@ public class CombatTest extends FreshWorld {
 	}
 
 	@Test
+	public void theTurretTurnsTheShortWayRound() throws Exception {
+		Ent tank = GameHarness.spawn("lightTank.xml", 544, 1500);
+		double ten = Math.toRadians(10);
+		Ent crab = GameHarness.spawn("babyCrab.xml", 544 + 200 * (float) Math.cos(ten), 1500 + 200 * (float) Math.sin(ten));
+		Weapon weapon = tank.getWeapon();
+		weapon.pos = tank.getMoveSystem().getPos().copy();
+		weapon.target = crab;
+		weapon.angle = 350;
+		weapon.autoTurnTurret(10);
+		assertEquals("on through 0 toward 10", 355, weapon.angle, 0.001);
+	}
+
+	@Test
+	public void aNewBulletTakesItsShootersVelocityAndANullOneIsInert() throws Exception {
+		Ent tank = GameHarness.spawn("lightTank.xml", 544, 1500);
+		tank.getMoveSystem().setVelocity(new Vector2f(0, 1));
+		Bullet bullet = new Bullet("BULLET", new Vector2f(10, 20), new Vector2f(50, 20), tank.getWeapon());
+		assertEquals(new Vector2f(0, 1), bullet.getMoveSystem().getVelocity());
+		assertEquals(new Vector2f(10, 20), bullet.getMoveSystem().getPos());
+
+		Bullet inert = new Bullet("NULL", new Vector2f(10, 20), new Vector2f(50, 20), null);
+		assertEquals(0, inert.getLife(), 0);
+		assertEquals(new Vector2f(0, 0), inert.getMoveSystem().getVelocity());
+	}
+
+	@Test
 	public void aBulletHurtsAndPushesOnlyAnotherAlliance() throws Exception {
 		Ent tank = GameHarness.spawn("lightTank.xml", 544, 1500);
 		Ent crab = GameHarness.spawn("babyCrab.xml", 744, 1500);

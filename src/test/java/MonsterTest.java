@@ -38,6 +38,14 @@ public class MonsterTest extends FreshWorld {
 	}
 
 	@Test
+	public void aMonsterWithoutAnImageDrawsNoArmourBar() throws Exception {
+		Ent bare = new Ent();
+		bare.aiSystem = new AI("MONSTER", 1, 1, bare);
+		bare.hasArmor = true;
+		new Armor(100, 0, bare).render(h.getGraphics());
+	}
+
+	@Test
 	public void guardiansKeepNearTheMonster() throws Exception {
 		Vector2f at = monster.getMoveSystem().getPos();
 		Ent guardian = GameHarness.spawn("guardian.xml", at.x - 800, at.y);

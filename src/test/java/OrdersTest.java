@@ -68,6 +68,15 @@ public class OrdersTest extends FreshWorld {
 		assertEquals(new Vector2f(15, 24), Game.theMap.getTile(scout.getMoveSystem().getPos()));
 	}
 
+	@Test
+	public void aMovingEntWithoutAnImageActs() throws Exception {
+		Ent bare = new Ent("CAMERA", new String[] { "100", "100" });
+		bare.isRenderable = true;
+		bare.hasAI = true;
+		bare.aiSystem = new AI();
+		bare.act(10);
+	}
+
 	private static PathFindingContext contextOf(final Ent ent) {
 		return new PathFindingContext() {
 			public Mover getMover() {

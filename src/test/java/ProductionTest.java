@@ -61,6 +61,17 @@ public class ProductionTest extends FreshWorld {
 	}
 
 	@Test
+	public void clearingTheQueueMidBuildStopsTheBuild() throws Exception {
+		Game.selectedEnts.add(factory);
+		h.frames(1);
+		clickBuildButton(3);
+		h.frames(20);
+		factory.getFactory().clearQueue();
+		h.frames(1);
+		assertFalse(factory.getFactory().particleEmitter.isEnabled());
+	}
+
+	@Test
 	public void aBuildingIsRefusedOnAWallAndCompletesWhereItFits() throws Exception {
 		Game.playerEconomy.setMoney(10000);
 		clickBuildButton(0);
