@@ -878,7 +878,7 @@ public class Game implements GameState{
 				
 				// Only the 3x3 tiles around the mouse tile are tested; this relies on r being
 				// centred on the mouse.
-				if((currentTileX+index>0) && ( currentTileY+indey>0 )  && (currentTileX+index<currentMap.getWidth()) && ( currentTileY+indey<currentMap.getHeight() ) ){
+				if((currentTileX+index>=0) && ( currentTileY+indey>=0 )  && (currentTileX+index<currentMap.getWidth()) && ( currentTileY+indey<currentMap.getHeight() ) ){
 				// Tiles whose collisionmap entry is false count as blocking.
 				if( ! theMap.collisionmap[(int)currentTileX+index][(int)currentTileY+indey])
 				
@@ -1007,7 +1007,7 @@ public class Game implements GameState{
 	
 	public static void stopSelectSounds(Ent e){
 		
-		if(e.hasAI){
+		if(e.hasAI && e.aiSystem.Sounds != null){
 			for(Sound s : e.aiSystem.Sounds){
 				
 				s.stop();
@@ -1095,9 +1095,9 @@ public class Game implements GameState{
 		// is 0.0018.
 		Game.Camera.getScalableSystem().setVelocity(Game.Camera.getScalableSystem().getScale()*amount*.000015f);
 		
-		// The pan target is captured only when zooming in starts after zooming out, or when none
-		// is set yet. mouseWheel keeps the last amount until the wheel turns again.
-		if( amount>0&&(mouseWheel<0||mousePos==null) ){
+		// The pan target is captured only when zooming in starts after zooming out, or before the
+		// wheel has turned at all. mouseWheel keeps the last amount until the wheel turns again.
+		if( amount>0&&(mouseWheel<=0||mousePos==null) ){
 			
 			resetMouse();
 			
@@ -1187,7 +1187,7 @@ public class Game implements GameState{
 			
 			// Every entry in textEnt.systems must be a TextNotification or this cast throws.
 			if( ((TextNotification)(textEnt.systems.get(i))).currentlife<=0  )
-				textEnt.systems.remove(i);
+				textEnt.systems.remove(i--);
 			
 		}
 		

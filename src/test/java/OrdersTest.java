@@ -69,6 +69,21 @@ public class OrdersTest extends FreshWorld {
 	}
 
 	@Test
+	public void anOrderIsTakenDuringAnObstructionPauseAndWithoutSelectSounds() throws Exception {
+		Ent scout = Game.debugTank;
+		scout.getMoveSystem().setPos(tileCentre(15, 31));
+		scout.aiSystem.Sounds = null;
+		scout.aiSystem.wait(300);
+		Game.selectedEnts.add(scout);
+		Vector2f onScreen = GameHarness.screenOf(tileCentre(15, 24));
+		h.scripted.click(Input.MOUSE_RIGHT_BUTTON, (int) onScreen.x, (int) onScreen.y);
+
+		Path path = scout.aiSystem.pathtoTarget;
+		assertNotNull(path);
+		assertEquals(24, path.getY(path.getLength() - 1));
+	}
+
+	@Test
 	public void aMovingEntWithoutAnImageActs() throws Exception {
 		Ent bare = new Ent("CAMERA", new String[] { "100", "100" });
 		bare.isRenderable = true;
