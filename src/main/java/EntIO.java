@@ -173,6 +173,7 @@ public class EntIO {
 			else {
 				XML = filesParsed.get(pathsVisited.indexOf(filepath));
 			}
+			xmlReader.close();
 
 			// create the unextended ent to continue to work on
 			entToLoad = (Ent) xstream.fromXML(XML);
@@ -208,7 +209,7 @@ public class EntIO {
 			//try to load a BigImage if the entity is too big to render with animation
 			if(entToLoad.img!=null && entToLoad.img.getHeight()>1000){
 				entToLoad.hasBigImage=true;
-				entToLoad.bigImage = new BigImage(entToLoad.imagePaths.get(0));
+				entToLoad.bigImage = new BigImage(otherprefix + entToLoad.imagePaths.get(0));
 			}
 			
 			
@@ -392,7 +393,9 @@ public class EntIO {
 
 	public void saveEnt(Ent e, String path) {
 		try {
-			xstream.toXML(e, new FileWriter(path));
+			FileWriter writer = new FileWriter(path);
+			xstream.toXML(e, writer);
+			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
