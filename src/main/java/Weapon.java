@@ -160,9 +160,8 @@ public class Weapon implements system{
 				counterclockwiseangle-=360;
 			if(counterclockwiseangle<0)
 				counterclockwiseangle+=360;
-			// Differences are the shorter way round the circle: 10 and 355 are 15 apart.
-			float clockdiff = Math.abs(((targAngle-clockwiseangle) % 360 + 540) % 360 - 180);
-			float cclockdiff = Math.abs(((targAngle-counterclockwiseangle) % 360 + 540) % 360 - 180);
+			float clockdiff = angleBetween(targAngle, clockwiseangle);
+			float cclockdiff = angleBetween(targAngle, counterclockwiseangle);
 			
 			// Turns only when one direction is closer by 1.5 steps, otherwise holds still; at
 			// turnSpeed 0.5 and delta 20 a step is 10, the threshold 15.
@@ -235,6 +234,14 @@ public class Weapon implements system{
 		}
 		
 	}
+	/**
+	 * The difference of two angles in degrees, the shorter way round the circle: 10 and 355 are 15
+	 * apart.
+	 */
+	private static float angleBetween(float a, float b)
+	{
+		return Math.abs(((a-b) % 360 + 540) % 360 - 180);
+	}
 	private boolean pointingAtTarget()
 	{
 		//Get theta of the vector from the source to the target position
@@ -243,7 +250,7 @@ public class Weapon implements system{
 		float factor = 20f;
 		// True within 20 degrees of the direction to the target, either way round the circle;
 		// target must be non-null.
-		if(Math.abs(((currentAngle-angleToTarget) % 360 + 540) % 360 - 180)<20f)
+		if(angleBetween(currentAngle, angleToTarget)<20f)
 		{
 			return true;
 		}
