@@ -363,11 +363,11 @@ public class AI implements system, Mover {
 			//randomly select a type of unit, create in factory
 			if(Utility.generator.nextInt(2) == 0 || numGuardians() > 5){
 				//add babyCrab
-				parent.getFactory().addToQueue(Game.xstream.loadEnt("babyCrab.xml"));
+				parent.getFactory().addToQueue(Game.entIO.loadEnt("babyCrab.xml"));
 			}
 			else{
 				//add guardian
-				parent.getFactory().addToQueue(Game.xstream.loadEnt("guardian.xml"));
+				parent.getFactory().addToQueue(Game.entIO.loadEnt("guardian.xml"));
 			}
 			
 		this.parent.getFactory().setRallyPoint(nearestControlPoint().copy());

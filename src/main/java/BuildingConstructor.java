@@ -8,7 +8,7 @@ import org.newdawn.slick.geom.Vector2f;
 
 /**
  * The BuildingConstructor is a class for constructing Buildings.
- * Buildings are loaded by type through Game.xstream rather than
+ * Buildings are loaded by type through Game.entIO rather than
  * being hard coded here.
  */
 public class BuildingConstructor implements system{
@@ -79,7 +79,7 @@ public class BuildingConstructor implements system{
 	 */
 	public void construct(String t, float c, float x, float y) 
 	{
-		buildingToConstruct = Game.xstream.loadEnt(t);
+		buildingToConstruct = Game.entIO.loadEnt(t);
 		buildingToConstruct.getMoveSystem().pos = new Vector2f(x,y);
 		buildingsUnderConstruction.add(buildingToConstruct);
 		buildingToConstruct.underConstruction = true;

@@ -26,7 +26,7 @@ public class DevTool implements GameState{
 	
 	public Page devTool;
 	private Skinlet thinlet;
-	public EntIO xstream;
+	public EntIO entIO;
 	public FileChooser fileChooser;
 	/**
 	 * Thingle is set up with its factory and method invoker before any Page is created. If the
@@ -38,7 +38,7 @@ public class DevTool implements GameState{
 		try {
 		// This object is the handler the page's actions are invoked on.
 		devTool = new Page("devTool.xml", this);
-		xstream = new EntIO();
+		entIO = new EntIO();
 		} catch (ThingleException e) {
 		e.printStackTrace();
 		}
@@ -280,7 +280,7 @@ public class DevTool implements GameState{
 		 entToSave.immoble = immoble;
 		 entToSave.isBullet = isBullet;
 		
-		 xstream.saveEnt(entToSave, XML);
+		 entIO.saveEnt(entToSave, XML);
 	
 	}
 	/**

@@ -73,7 +73,7 @@ public class Factory implements system {
 			String[] arguments = { "0", "0" };
 			// Queue entries serve only as templates. A fresh Ent is loaded by TYPE, and the queued
 			// object itself never enters the game.
-			Ent nextEnt = Game.xstream.loadEnt(buildQueue.get(0).TYPE, true);
+			Ent nextEnt = Game.entIO.loadEnt(buildQueue.get(0).TYPE, true);
 			// Spawn point is the factory position plus 0 to under 5 on each axis.
 			nextEnt.getMoveSystem().setPos(
 					new Vector2f(parent.getMoveSystem().pos.x

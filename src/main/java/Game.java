@@ -91,7 +91,7 @@ public class Game implements GameState{
 		
 		private long count; 
 		
-		public static EntIO xstream = new EntIO();
+		public static EntIO entIO = new EntIO();
 		
 		public static Vector2f mousePos = new Vector2f(0,0);
 		public static Vector2f panForce = new Vector2f(0,0);
@@ -311,7 +311,7 @@ public class Game implements GameState{
 				percentLoaded=300;
 				theMap = new RTSMap(Game.currentMap);
 				percentLoaded=500;
-				debugTank = xstream.loadEnt("scout.xml");
+				debugTank = entIO.loadEnt("scout.xml");
 				percentLoaded=600;
 				Game.Ents = new ArrayList<Ent>();
 				Game.Ents.add(Game.Camera);

@@ -125,17 +125,17 @@ public class RTSMap implements TileBasedMapR,TileBasedMap
 		//Place a hospital on every control point
 		for(Vector2f v: controlPoints)
 		{
-			Ent control = Game.xstream.loadEnt("hospital.xml");
+			Ent control = Game.entIO.loadEnt("hospital.xml");
 			control.getMoveSystem().setPos(v);
 			neutralStructures.add(control);
 			Game.Ents.add(control);
 		}
 		
 		//Build initial factory
-		Ent debugFactory = Game.xstream.loadEnt("mkIGroundFactory.xml");
+		Ent debugFactory = Game.entIO.loadEnt("mkIGroundFactory.xml");
 		debugFactory.getMoveSystem().setPos(spawnPoint.copy());
 		Game.Ents.add(debugFactory);
-		theMonster = Game.xstream.loadEnt("testMonster.xml");
+		theMonster = Game.entIO.loadEnt("testMonster.xml");
 		theMonster.getMoveSystem().setPos(monsterSpawn.copy());
 		Game.Ents.add(theMonster);
 	}

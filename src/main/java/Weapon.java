@@ -90,12 +90,12 @@ public class Weapon implements system{
 	}
 	public void initializeBullets(int num)
 	{
-		canonicalBullet = Game.xstream.loadEnt(bulletTYPE);
+		canonicalBullet = Game.entIO.loadEnt(bulletTYPE);
 		canonicalBullet.getBullet().parent=this;
 		// Inclusive bound: 20 yields a pool of 21 bullets, plus the template.
 		for(int x=0; x<=num; x++)
 		{
-			Ent newbullet = Game.xstream.loadEnt(bulletTYPE);
+			Ent newbullet = Game.entIO.loadEnt(bulletTYPE);
 			// "NULL" marks a pooled bullet as free; nextBullet hands out only these.
 			newbullet.getBullet().TYPE="NULL";
 			bullets.add(newbullet);

@@ -110,7 +110,7 @@ public class GameHarness extends AppGameContainer {
 
 	/** Loads an entity as the game does and puts it into the world at once. */
 	static Ent spawn(String file, float x, float y) {
-		Ent ent = Game.xstream.loadEnt(file);
+		Ent ent = Game.entIO.loadEnt(file);
 		ent.getMoveSystem().setPos(new Vector2f(x, y));
 		Game.Ents.add(ent);
 		return ent;
