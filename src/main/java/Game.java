@@ -36,7 +36,7 @@ public class Game implements GameState{
 	
 	public static MusicManager music = new MusicManager();
 	
-	static float screenX=1024; static float screenY=768;
+	static float screenX=RTSDemo.screenX; static float screenY=RTSDemo.screenY;
 
 	   public static DeferredResource nextResource;
 		
@@ -706,7 +706,7 @@ public class Game implements GameState{
 		
 		if(transitionToStart){
 			transitionToStart = false;
-			sb.enterState(0, new FadeOutTransition(Color.black), new FadeInTransition(Color.black));
+			sb.enterState(RTSDemo.start.getID(), new FadeOutTransition(Color.black), new FadeInTransition(Color.black));
 			
 		}
 		
@@ -1024,9 +1024,9 @@ public class Game implements GameState{
 		
 		boolean hasSpoken=false;
 		
-		// Button 1 is the right mouse button. Only the first selected unit with move sounds
-		// speaks, which keeps many units from talking at once.
-		if(button ==1){
+		// Only the first selected unit with move sounds speaks, which keeps many units from talking
+		// at once.
+		if(button == Input.MOUSE_RIGHT_BUTTON){
 			for(Ent e : selectedEnts){
 					
 					if(e.aiSystem.moveSounds!=null && e.aiSystem.moveSounds.size()>0&&!hasSpoken ){
@@ -1058,9 +1058,9 @@ public class Game implements GameState{
 			
 		}
 		
-		// Button 0 is the left button. The selection starts as a 1x1 box at the mouse's world
-		// position unless a build tool is active.
-		if(!selectionRectActive&&button==0&&!factoryToolActive&&!sentryToolActive){
+		// The selection starts as a 1x1 box at the mouse's world position unless a build tool is
+		// active.
+		if(!selectionRectActive&&button==Input.MOUSE_LEFT_BUTTON&&!factoryToolActive&&!sentryToolActive){
 		
 			
 		selectionRectActive = true;
@@ -1073,7 +1073,7 @@ public class Game implements GameState{
 	public void mouseReleased(int button, int x, int y) {
 		
 
-		if(button==0){
+		if(button==Input.MOUSE_LEFT_BUTTON){
 		selectionRectActive = false;
 		
 		
