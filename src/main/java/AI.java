@@ -546,17 +546,14 @@ public class AI implements system, Mover {
 	public void seekTarget(Vector2f targ, float trackRadius){
 		if(targ != null && parent.getMoveSystem().pos.distance(targ) >= trackRadius){
 			//find direction from parent Ent to target
-			Vector2f coord = new Vector2f(parent.getMoveSystem().pos.getX(),parent.getMoveSystem().pos.getY());
-			Vector2f targt = new Vector2f(targ.getX(),targ.getY());
-			
-				Vector2f desired = coord.copy();	
-				desired.sub(targt);
+				Vector2f desired = parent.getMoveSystem().pos.copy();	
+				desired.sub(targ);
 				desired.normalise();
 				desired.scale(maxSpeed);
 				desired.scale(-1);
 			
-				Vector2f attractiveForce = new Vector2f(parent.getMoveSystem().velocity.getX(), parent.getMoveSystem().velocity.getY());
-				attractiveForce.sub(new Vector2f(desired.getX(),desired.getY()));
+				Vector2f attractiveForce = parent.getMoveSystem().velocity.copy();
+				attractiveForce.sub(desired);
 				attractiveForce.scale(-0.15f);
 			
 				parent.getMoveSystem().forces.add(attractiveForce);
@@ -573,16 +570,13 @@ public class AI implements system, Mover {
 	public void avoidTarget(Vector2f targ){
 		if(parent.getMoveSystem().pos.distance(targ) <= parent.getMoveSystem().hitbox.getBoundingCircleRadius()+90 && targ != null){
 			//find direction from parent Ent to target
-			Vector2f coord = new Vector2f(parent.getMoveSystem().pos.getX(),parent.getMoveSystem().pos.getY());
-			Vector2f targt = new Vector2f(targ.getX(),targ.getY());
-			
-			Vector2f desired = coord.copy();	
-			desired.sub(targt);
+			Vector2f desired = parent.getMoveSystem().pos.copy();	
+			desired.sub(targ);
 			desired.normalise();
 			desired.scale(maxSpeed*2);
 			
-			Vector2f repulsiveForce = new Vector2f(parent.getMoveSystem().velocity.getX(), parent.getMoveSystem().velocity.getY());
-			repulsiveForce.sub(new Vector2f(desired.getX(),desired.getY()));
+			Vector2f repulsiveForce = parent.getMoveSystem().velocity.copy();
+			repulsiveForce.sub(desired);
 				repulsiveForce.scale(-0.15f);
 				
 				parent.getMoveSystem().forces.add(repulsiveForce);

@@ -36,33 +36,30 @@ public class BarDisplay implements system{
 	
 	public void render(Graphics g) {
 		
-		double adjustedx = (double)x;
-		double adjustedy = (double)y;
-		
 		// Red falls and green rises with the fill fraction. For example, at 50% the colour is
 		// (50,50,0).
 		color = new Color((int)(100-100*(value/total)),(int)(100*(value/total)),0,150);
 		
 		g.setColor(new Color(255,255,255,100));
 		
-		g.fill(new Rectangle((float)adjustedx, (float)adjustedy, width, height));
+		g.fill(new Rectangle(x, y, width, height));
 		
 		g.setColor(color);
 		
-		g.fill(new Rectangle((float)adjustedx + 1, (float)adjustedy + 1, (width)*(value/total), height - 2));
+		g.fill(new Rectangle(x + 1, y + 1, (width)*(value/total), height - 2));
 
 		g.setColor(Color.black);
 		
-		g.draw(new Rectangle((float)adjustedx + 1, (float)adjustedy + 1, (width)*(value/total), height-2));
+		g.draw(new Rectangle(x + 1, y + 1, (width)*(value/total), height-2));
 		
 		g.setColor(Color.darkGray);
 		
-		g.draw(new Rectangle((float)adjustedx, (float)adjustedy, width, height));
+		g.draw(new Rectangle(x, y, width, height));
 		
 		if(displayInfo == true){
 		g.setColor(Color.white);
 		
-		g.drawString(label + ": " + value, (int)adjustedx, (int)adjustedy - height - 5);
+		g.drawString(label + ": " + value, (int)x, (int)y - height - 5);
 		}
 	
 	}

@@ -115,7 +115,7 @@ public class Bullet implements system{
 			life =0f;
 			moveSystem.setVelocity(new Vector2f(0,0));
 			explode = null;
-		};
+		}
 		
 	}
 	public String getTYPE() {

@@ -191,8 +191,7 @@ public class DevTool implements GameState{
 					 index++;
 				 }
 				 next = next.replace(",", "");
-				 String temp = "";
-				 buildableEnts.add(temp+next);
+				 buildableEnts.add(next);
 				 next = "";
 			 }
 			 else buildableEnts.add(buildableEntList);
@@ -265,8 +264,7 @@ public class DevTool implements GameState{
 				 index++;
 			 }
 			 next = next.replace(",", "");
-			 String temp = "";
-			 entToSave.imagePaths.add(temp+next);
+			 entToSave.imagePaths.add(next);
 			 next = "";
 		 }
 		 else entToSave.imagePaths.add(imgPath);

@@ -287,8 +287,7 @@ public class Ent {
 	public void autoRotateImage(int delta) {
 		// Turns when an image is present and the ent either has AI and is not stopped, or has no AI.
 		if ((hasAI && !aiSystem.isStopped() || !hasAI) && img != null) {
-			float targAngle = 0;
-			targAngle = (float) moveSystem.velocity.getTheta();
+			float targAngle = (float) moveSystem.velocity.getTheta();
 			// Every frame gets the rotation, so the heading holds whichever frame the animation is
 			// showing.
 			for (int i = 0; i < img.getFrameCount(); i++) {

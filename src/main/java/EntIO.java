@@ -387,8 +387,7 @@ public class EntIO {
 	 * is lost.
 	 */
 	public String saveEnt(Ent e) {
-		String XML = xstream.toXML(e);
-		return XML;
+		return xstream.toXML(e);
 	}
 
 	public void saveEnt(Ent e, String path) {

@@ -66,8 +66,8 @@ public class Explosive {
 		// Each call takes a fresh emitter index. emitternum keeps only the latest one.
 		emitternum = PSystems.getnewEmitter(explosion);
 		((ConfigurableEmitter) explosion.getEmitter(emitternum)).setPosition(
-				parent.getMoveSystem().pos.copy().x,
-				parent.getMoveSystem().pos.copy().y);
+				parent.getMoveSystem().pos.x,
+				parent.getMoveSystem().pos.y);
 		explosion.getEmitter(emitternum).setEnabled(true);
 		((ConfigurableEmitter) explosion.getEmitter(emitternum)).replay();
 	}

@@ -70,7 +70,6 @@ public class Factory implements system {
 
 	public void generateNextUnit() {
 		if (!buildQueue.isEmpty()) {
-			String[] arguments = { "0", "0" };
 			// Queue entries serve only as templates. A fresh Ent is loaded by TYPE, and the queued
 			// object itself never enters the game.
 			Ent nextEnt = Game.entIO.loadEnt(buildQueue.get(0).TYPE, true);

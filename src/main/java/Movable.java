@@ -63,8 +63,8 @@ public class Movable implements system {
 	public void move() {
 
 		// checks to make sure it's within map bounds, if not inverse velocity
-		int currentTileX = (int) (pos.x / Game.currentMap.getTileWidth());;
-		int currentTileY = (int) (pos.y / Game.currentMap.getTileHeight());;
+		int currentTileX = (int) (pos.x / Game.currentMap.getTileWidth());
+		int currentTileY = (int) (pos.y / Game.currentMap.getTileHeight());
 		// Negative positions are rejected before the tile index is trusted. Out of bounds,
 		// velocity is reversed and forces are not applied.
 		if (pos.x >= 0 && pos.y >= 0 && currentTileX < Game.currentMap.getWidth()

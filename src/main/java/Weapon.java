@@ -144,18 +144,18 @@ public class Weapon implements system{
 			Vector2f targ = target.getMoveSystem().pos.copy();
 			// Leads the target by one velocity step per 10 units of distance: 95 units gives 10
 			// steps.
-			for(int p=0; p< parent.getMoveSystem().pos.distance(target.getMoveSystem().pos)/10.0f; p+=1.0f)
+			for(int p=0; p< parent.getMoveSystem().pos.distance(target.getMoveSystem().pos)/10.0f; p++)
 			{
 				targ.add(target.getMoveSystem().velocity.copy());
 			}
 			targ.sub(pos);
 			float targAngle = (float) targ.getTheta();
-			float clockwiseangle=angle + (turnSpeed*(float)delta);
+			float clockwiseangle=angle + (turnSpeed*delta);
 			if(clockwiseangle>360)
 				clockwiseangle-=360;
 			if(clockwiseangle<0)
 				clockwiseangle+=360;
-			float counterclockwiseangle =angle - (turnSpeed*(float)delta);
+			float counterclockwiseangle =angle - (turnSpeed*delta);
 			if(counterclockwiseangle>360)
 				counterclockwiseangle-=360;
 			if(counterclockwiseangle<0)
@@ -165,12 +165,12 @@ public class Weapon implements system{
 			
 			// Turns only when one direction is closer by 1.5 steps, otherwise holds still; at
 			// turnSpeed 0.5 and delta 20 a step is 10, the threshold 15.
-			if(clockdiff-cclockdiff<=-(turnSpeed*(float)delta)*1.5f)
+			if(clockdiff-cclockdiff<=-(turnSpeed*delta)*1.5f)
 			{
 				angle=clockwiseangle;
 				return;
 			}
-			if(clockdiff-cclockdiff>=(turnSpeed*(float)delta)*1.5f)
+			if(clockdiff-cclockdiff>=(turnSpeed*delta)*1.5f)
 			{
 				angle=counterclockwiseangle;
 				return;
@@ -245,12 +245,10 @@ public class Weapon implements system{
 	private boolean pointingAtTarget()
 	{
 		//Get theta of the vector from the source to the target position
-		float angleToTarget=(float)target.getMoveSystem().pos.copy().sub(pos.copy()).getTheta();
-		float currentAngle = angle;
-		float factor = 20f;
+		float angleToTarget=(float)target.getMoveSystem().pos.copy().sub(pos).getTheta();
 		// True within 20 degrees of the direction to the target, either way round the circle;
 		// target must be non-null.
-		if(angleBetween(currentAngle, angleToTarget)<20f)
+		if(angleBetween(angle, angleToTarget)<20f)
 		{
 			return true;
 		}
