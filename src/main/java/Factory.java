@@ -17,14 +17,9 @@ public class Factory implements system {
 	public ArrayList<Ent> buildQueue = new ArrayList<Ent>();
 	public ArrayList<String> pathsToBuildableEnts = new ArrayList<String>();
 	Ent parent; // parent entity of this factory
-	float currentProgress = 0, buildSpeed = 0, currentUnitCost = 0; // speed is
-																	// how
-																	// much the
-																	// progress
-																	// increases
-																	// per
+	// buildSpeed is how much the progress increases per unit of delta
+	float currentProgress = 0, buildSpeed = 0, currentUnitCost = 0;
 	ConfigurableEmitter particleEmitter;
-																	// frame
 	String emitterPath;
 	Vector2f rallyPoint;
 
