@@ -32,7 +32,7 @@ public class Game implements GameState{
 	public static Economy playerEconomy = new Economy(10000,10000);
 	public static GUIManager GUI = new GUIManager();
 	
-	public static Ent debugTank;
+	public static Ent scout;
 	
 	public static MusicManager music = new MusicManager();
 	
@@ -311,11 +311,11 @@ public class Game implements GameState{
 				percentLoaded=300;
 				theMap = new RTSMap(Game.currentMap);
 				percentLoaded=500;
-				debugTank = entIO.loadEnt("scout.xml");
+				scout = entIO.loadEnt("scout.xml");
 				percentLoaded=600;
 				Game.Ents = new ArrayList<Ent>();
 				Game.Ents.add(Game.Camera);
-				Game.Ents.add(debugTank);
+				Game.Ents.add(scout);
 				theMap.init();
 				INPUTDEVICE=container.getInput();
 				selectedEnts = new ArrayList<Ent>();

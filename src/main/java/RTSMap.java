@@ -132,9 +132,9 @@ public class RTSMap implements TileBasedMapR,TileBasedMap
 		}
 		
 		//Build initial factory
-		Ent debugFactory = Game.entIO.loadEnt("mkIGroundFactory.xml");
-		debugFactory.getMoveSystem().setPos(spawnPoint.copy());
-		Game.Ents.add(debugFactory);
+		Ent playerFactory = Game.entIO.loadEnt("mkIGroundFactory.xml");
+		playerFactory.getMoveSystem().setPos(spawnPoint.copy());
+		Game.Ents.add(playerFactory);
 		theMonster = Game.entIO.loadEnt("testMonster.xml");
 		theMonster.getMoveSystem().setPos(monsterSpawn.copy());
 		Game.Ents.add(theMonster);

@@ -41,8 +41,8 @@ public class GameWorldTest extends FreshWorld {
 		assertEquals(tileCentre(31, 8), Game.theMap.theMonster.getMoveSystem().getPos());
 		assertNotNull(Game.factory);
 		h.frames(2);
-		assertTrue("the scout at the origin lives on", Game.Ents.contains(Game.debugTank));
-		assertEquals(new Vector2f(0, 0), Game.debugTank.getMoveSystem().getPos());
+		assertTrue("the scout at the origin lives on", Game.Ents.contains(Game.scout));
+		assertEquals(new Vector2f(0, 0), Game.scout.getMoveSystem().getPos());
 	}
 
 	@Test

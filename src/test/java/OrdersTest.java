@@ -35,7 +35,7 @@ public class OrdersTest extends FreshWorld {
 		h.frames(2);
 		h.scripted.doubleClick(Input.MOUSE_LEFT_BUTTON, 512 + 200, 384 + 100);
 		assertTrue(Game.selectedEnts.contains(far));
-		assertTrue(Game.selectedEnts.contains(Game.debugTank));
+		assertTrue(Game.selectedEnts.contains(Game.scout));
 		assertFalse("another type stays out", Game.selectedEnts.contains(alsoNear));
 	}
 
@@ -46,7 +46,7 @@ public class OrdersTest extends FreshWorld {
 	@Test
 	public void aRightClickSendsTheSelectionAroundTheWall() throws Exception {
 		// Wall C blocks tiles 12..18 of rows 27 and 28, between the unit and its goal.
-		Ent scout = Game.debugTank;
+		Ent scout = Game.scout;
 		scout.getMoveSystem().setPos(tileCentre(15, 31));
 		Game.selectedEnts.add(scout);
 		Vector2f goal = tileCentre(15, 24);
@@ -70,7 +70,7 @@ public class OrdersTest extends FreshWorld {
 
 	@Test
 	public void anOrderIsTakenDuringAnObstructionPauseAndWithoutSelectSounds() throws Exception {
-		Ent scout = Game.debugTank;
+		Ent scout = Game.scout;
 		scout.getMoveSystem().setPos(tileCentre(15, 31));
 		scout.aiSystem.Sounds = null;
 		scout.aiSystem.wait(300);
@@ -114,7 +114,7 @@ public class OrdersTest extends FreshWorld {
 
 	@Test
 	public void theMapBlocksWideMoversNearWallsAndCutCorners() {
-		PathFindingContext small = contextOf(Game.debugTank);
+		PathFindingContext small = contextOf(Game.scout);
 		PathFindingContext monster = contextOf(Game.theMap.theMonster);
 		// Wall B covers columns 25 and 26 of rows 15 to 22.
 		assertFalse(Game.theMap.blocked(small, 22, 18, 23, 18));

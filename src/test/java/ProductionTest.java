@@ -45,7 +45,7 @@ public class ProductionTest extends FreshWorld {
 		h.frames(160);
 		Ent scout = null;
 		for (Ent e : Game.Ents) {
-			if ("SCOUT".equals(e.TYPE) && e != Game.debugTank) {
+			if ("SCOUT".equals(e.TYPE) && e != Game.scout) {
 				scout = e;
 			}
 		}

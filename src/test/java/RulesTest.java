@@ -65,7 +65,7 @@ public class RulesTest {
 	@Test
 	public void aWallPushesBackWhatRunsIntoIt() throws Exception {
 		GameHarness.get().newWorld();
-		Movable move = Game.debugTank.getMoveSystem();
+		Movable move = Game.scout.getMoveSystem();
 		// Wall B's west face is at x = 1600 on rows 15 to 22.
 		move.setPos(new Vector2f(1590, 18 * 64 + 32));
 		move.setVelocity(new Vector2f(3, 0));
